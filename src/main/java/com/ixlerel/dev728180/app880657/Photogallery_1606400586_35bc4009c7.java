@@ -515,7 +515,7 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 					// equal to the case handled there.
 					pendingRequestCode = 2;
 					pendingPhotoIndex = index;
-					if (android.support.v4.content.a_2.checkSelfPermission(this,
+					if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -533,11 +533,11 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 								}
 							};
 
-							new android.support.v7.app.c.a_2(this)
-									.b(message)
-									.a(positiveListener)
-									.b(positiveListener)
-									.a()
+							new android.support.v7.app.AlertDialog.Builder(this)
+									.setMessage(message)
+									.setPositiveButton(android.R.string.ok, positiveListener)
+									.setNegativeButton(android.R.string.cancel, positiveListener)
+									.create()
 									.show();
 						} else {
 							ActivityCompat.requestPermissions(this,

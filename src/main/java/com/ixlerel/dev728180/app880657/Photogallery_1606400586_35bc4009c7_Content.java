@@ -48,7 +48,7 @@ import java.util.Map;
 /**
  * Activity for displaying photos in "African Dresses Styles" category.
  */
-public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
 	/**
 	 * Shows the success toast only for a wallpaper change this activity started, then clears the
@@ -160,7 +160,7 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 
 	// Page scrolled
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// While scrolling, the current page and the next one are both on screen, so both get the
 		// caption state; position + 1 past the last page is ignored by refreshFragment.
 		refreshFragment(position, captionsVisible, false);
@@ -169,12 +169,12 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 
 	// Page scroll state changed
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	// Page selected
 	@Override
-	public final void b(int positon) {
+	public final void onPageSelected(int positon) {
 		pager.scrollListener = null;
 		refreshFragment(positon, captionsVisible, false);
 	}
@@ -277,7 +277,7 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 				position = b.getInt("index_position", -1);
 			}
 			if (position != -1) {
-				pager.a(position, false);
+				pager.setCurrentItem(position, false);
 			}
 		}
 
@@ -643,7 +643,7 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 
 	private void checkStoragePermission() {
 		this.permissionRequestCode = 2;
-		if (android.support.v4.content.a.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				// The same listener serves both dialog buttons, and only BUTTON_POSITIVE leads to
 				// a permission request.
@@ -678,9 +678,9 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 	}
 
 	private void showConfirmDialog(String message, DialogInterface.OnClickListener onClickListener) {
-		android.support.v7.app.c.a alertBuilder = new android.support.v7.app.c.a(this);
-		alertBuilder.b(message).a(onClickListener).b(onClickListener);
-		alertBuilder.a().show();
+		android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+		alertBuilder.setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener);
+		alertBuilder.create().show();
 	}
 
 	/**

@@ -1,0 +1,5 @@
+package com.ixlerel.dev728180.app880657;
+
+public interface OnPhotoClickListener {
+	void onPhotoClick(int position);
+}

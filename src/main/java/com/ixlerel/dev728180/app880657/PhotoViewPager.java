@@ -1,0 +1,13 @@
+package com.ixlerel.dev728180.app880657;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+public class PhotoViewPager extends ViewPager {
+	ViewPager.OnPageChangeListener scrollListener;
+
+	public PhotoViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
