@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -34,13 +36,14 @@ public class PhotoViewerTest {
 	@Before
 	public void setUp() {
 		ShadowPausedAsyncTask.overrideExecutor(loader);
+		Resources resources = RuntimeEnvironment.getApplication().getResources();
+		titles = resources.getStringArray(R.array.Photogallery_1606400586_35bc4009c7_photo_titles);
+		captions = resources.getStringArray(R.array.Photogallery_1606400586_35bc4009c7_photo_captions);
 	}
 
 	/** Opens the viewer with the intent that a tap on the index's thumbnail starts. */
 	private ActivityController<Photogallery_1606400586_35bc4009c7_Content> openFromIndex(int position) {
 		Photogallery_1606400586_35bc4009c7 index = Robolectric.buildActivity(Photogallery_1606400586_35bc4009c7.class).setup().get();
-		titles = index.getResources().getStringArray(R.array.Photogallery_1606400586_35bc4009c7_photo_titles);
-		captions = index.getResources().getStringArray(R.array.Photogallery_1606400586_35bc4009c7_photo_captions);
 		index.onPhotoClick(position);
 		return Robolectric.buildActivity(Photogallery_1606400586_35bc4009c7_Content.class, shadowOf(index).getNextStartedActivity()).setup();
 	}
@@ -74,7 +77,6 @@ public class PhotoViewerTest {
 
 	@Test
 	public void opensAtFirstPhotoWithoutPosition() {
-		openFromIndex(0);
 		Photogallery_1606400586_35bc4009c7_Content viewer = Robolectric.buildActivity(Photogallery_1606400586_35bc4009c7_Content.class).setup().get();
 		assertShowsPhoto(viewer, 0);
 	}
