@@ -37,6 +37,7 @@ import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -362,13 +363,14 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 			} else {
 				String photoAsset = getPhotoAsset(photoIndex);
 				if (photoAsset != "") {
+					InputStream stream = null;
 					try {
 						// wallpaperPending is raised before setStream so the
 						// ACTION_WALLPAPER_CHANGED broadcast that follows shows the success toast.
 						// It is lowered again on failure so a later change from elsewhere is not
 						// announced.
 						wallpaperPending = true;
-						InputStream stream = getResources().getAssets().open(photoAsset);
+						stream = getResources().getAssets().open(photoAsset);
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 						wallpaperManager.setStream(stream);
 
@@ -378,6 +380,9 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 						wallpaperPending = false;
 						String errStr = getString(R.string.failed_to_set_wallpaper);
 						Toast.makeText(this, errStr, Toast.LENGTH_LONG).show();
+					}
+					finally {
+						closeQuietly(stream);
 					}
 				}
 			}
@@ -415,9 +420,10 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 							// no "set as" handler: set the wallpaper directly
 							try {
 								if (photoAsset != "") {
+									InputStream stream = null;
 									try {
 										wallpaperPending = true;
-										InputStream stream = getResources().getAssets().open(photoAsset);
+										stream = getResources().getAssets().open(photoAsset);
 										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 										wallpaperManager.setStream(stream);
 
@@ -427,6 +433,9 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 										wallpaperPending = false;
 										String errStr = getString(R.string.failed_to_set_wallpaper);
 										Toast.makeText(this, errStr, Toast.LENGTH_LONG).show();
+									}
+									finally {
+										closeQuietly(stream);
 									}
 								}
 							} catch (NullPointerException e1) {
@@ -495,6 +504,16 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		try {
+			if(closeable != null) {
+				closeable.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override

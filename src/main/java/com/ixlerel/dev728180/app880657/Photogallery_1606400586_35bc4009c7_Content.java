@@ -36,6 +36,7 @@ import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -357,7 +358,10 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 			checkStoragePermission();
 			return true;
 		case R.id.share:
-			startActivity(createShareChooser(pager.getCurrentItem()));
+			final Intent shareChooser = createShareChooser(pager.getCurrentItem());
+			if (shareChooser != null) {
+				startActivity(shareChooser);
+			}
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -511,6 +515,8 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 						wallpaperPending = false;
 						final Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
 						toast.show();
+					} finally {
+						closeQuietly(is);
 					}
 				}
 				return;
@@ -569,6 +575,8 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 										wallpaperPending = false;
 										final Toast toast = Toast.makeText(context, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
 										toast.show();
+									} finally {
+										closeQuietly(is);
 									}
 								}
 							} catch (NullPointerException e2) {
@@ -699,11 +707,13 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 				String fileExtension = path.substring(path.lastIndexOf("."));
 				String tempFileName = System.currentTimeMillis() + fileExtension;
 				File tempFile = new File(getFilesDir(), tempFileName);
+				InputStream stream = null;
+				FileOutputStream fileOutputStream = null;
 				try {
-					InputStream stream = getAssets().open(path);
+					stream = getAssets().open(path);
 					int size;
 					byte[] buffer = new byte[1024];
-					FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
+					fileOutputStream = new FileOutputStream(tempFile);
 
 					// The loop ends when read returns -1 at end of stream.
 					while ((size = stream.read(buffer, 0, 1024)) > 0) {
@@ -718,6 +728,8 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
 				} catch (Exception e) {
+					closeQuietly(stream);
+					closeQuietly(fileOutputStream);
 					return null;
 				}
 			} else {
@@ -772,6 +784,9 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 			values.put(MediaStore.Images.Media.DATA, filePath);
 			mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
+		if (c != null) {
+			c.close();
+		}
 		return mediaUri;
 	}
 
@@ -785,5 +800,15 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 			file = new File(targetPath, fileName);
 		}
 		return "file://" + targetPath + File.separator + fileName;
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }

@@ -7,6 +7,8 @@ import static com.ixlerel.dev728180.app880657.PhotoIndexTest.sharedStream;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Resources;
@@ -16,6 +18,8 @@ import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,5 +121,16 @@ public class PhotoViewerTest {
 
 		shadowOf(viewer).clickMenuItem(R.id.share);
 		assertArrayEquals(photo, read(viewer.getContentResolver().openInputStream(sharedStream(viewer))));
+	}
+
+	@Test
+	public void shareItemWithFailedCopyStartsNothing() throws Exception {
+		Photogallery_1606400586_35bc4009c7_Content viewer = openFromIndex(3).get();
+		// A plain file in place of the files directory makes the copy for sharing fail.
+		File files = viewer.getFilesDir();
+		assertTrue(files.delete() && files.createNewFile());
+
+		shadowOf(viewer).clickMenuItem(R.id.share);
+		assertNull(shadowOf(viewer).getNextStartedActivity());
 	}
 }
