@@ -23,6 +23,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -724,7 +725,7 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 					stream.close();
 					final Context applicationContext = getApplicationContext();
 					final String packageName = getPackageName();
-					Uri screenshotUri = FileProviderWrapper.getUriForFile(applicationContext, packageName + ".provider", tempFile);
+					Uri screenshotUri = FileProvider.getUriForFile(applicationContext, packageName + ".provider", tempFile);
 					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
 				} catch (Exception e) {
