@@ -103,7 +103,7 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 		
 		private AppSettings imageCache = null;
 		String[] photoFiles;
-		int itemLayoutRes = R.array.Photogallery_1606400586_35bc4009c7_photo_index_files;
+		int photoIndexFilesRes = R.array.Photogallery_1606400586_35bc4009c7_photo_index_files;
 		Resources resources;
 		private int thumbSize;
 		
@@ -113,7 +113,7 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 			this.inflater = LayoutInflater.from(context);
 			this.imageCache = AppSettings.getInstance(context);
 			this.resources = context.getResources();
-			this.photoFiles = resources.getStringArray(itemLayoutRes);
+			this.photoFiles = resources.getStringArray(photoIndexFilesRes);
 			this.thumbSize = thumbSize;
 			this.clickListener = listener;
 		}
@@ -148,7 +148,7 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 		}
 	}
 
-	int sourceId = -1;
+	int columnCount = -1;
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
 	PhotoIndexAdapter adapter;
@@ -613,9 +613,9 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 		IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-		// sourceId is computed once per instance; -1 marks it unset.
-		if(sourceId == -1) {
-			this.sourceId = ColumnCalculator.calculate(this);
+		// columnCount is computed once per instance; -1 marks it unset.
+		if(columnCount == -1) {
+			this.columnCount = ColumnCalculator.calculate(this);
 		}
 
 		setupLayout();

@@ -160,7 +160,6 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 		super.onRestoreInstanceState(state);
 	}
 
-	// Page scrolled
 	@Override
 	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// While scrolling, the current page and the next one are both on screen, so both get the
@@ -169,16 +168,14 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 		refreshFragment(position + 1, captionsVisible, false);
 	}
 
-	// Page scroll state changed
 	@Override
 	public final void onPageScrollStateChanged(int state) {
 	}
 
-	// Page selected
 	@Override
-	public final void onPageSelected(int positon) {
+	public final void onPageSelected(int position) {
 		pager.scrollListener = null;
-		refreshFragment(positon, captionsVisible, false);
+		refreshFragment(position, captionsVisible, false);
 	}
 
 	/**
@@ -420,7 +417,7 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 		}
 	}
 
-	private Uri saveToPictures(int position, boolean skipExtension) {
+	private Uri saveToPictures(int position, boolean wallpaper) {
 		Uri uri = null;
 		final String fileAssetPath = getAssetPath(position);
 		// getAssetPath returns this very constant when it has no path, so the reference comparison
@@ -431,9 +428,9 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 				String fileName = sourceUri.getLastPathSegment();
 				String fileExtension = fileName.substring(fileName.lastIndexOf("."));
 
-				// With skipExtension the base name becomes "wallpaper" but the original extension
-				// is kept, e.g. "dress.png" is saved as "wallpaper.png".
-				if (skipExtension) {
+				// A wallpaper copy is named "wallpaper" but keeps the original extension,
+				// e.g. "dress.png" is saved as "wallpaper.png".
+				if (wallpaper) {
 					if (fileName != null && !"".equals(fileName)) {
 						fileExtension = fileName.substring(fileName.lastIndexOf("."));
 						fileName = "wallpaper";
@@ -725,9 +722,9 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 					stream.close();
 					final Context applicationContext = getApplicationContext();
 					final String packageName = getPackageName();
-					Uri screenshotUri = FileProvider.getUriForFile(applicationContext, packageName + ".provider", tempFile);
+					Uri photoUri = FileProvider.getUriForFile(applicationContext, packageName + ".provider", tempFile);
 					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-					shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+					shareIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
 				} catch (Exception e) {
 					closeQuietly(stream);
 					closeQuietly(fileOutputStream);
