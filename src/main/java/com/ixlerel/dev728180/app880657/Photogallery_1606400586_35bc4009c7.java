@@ -205,7 +205,7 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 	
 				// getExternalStoragePublicDirectory exists from API 8; older releases build the
 				// same Pictures path by hand.
-				if(Build.VERSION.SDK_INT >= 8) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					File targetPath = new File(Environment.
 							getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), 
 							File.separator + "African Dresses Styles");
@@ -358,7 +358,7 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 		if (wallpaperEnabled) {
 			// On API 9 and later, or when WallpaperCompat asks for it, the photo goes through a
 			// "set as" chooser instead of being written directly.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.useChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.useChooser()) {
 				attachWallpaperIntent(photoIndex);
 			} else {
 				String photoAsset = getPhotoAsset(photoIndex);
@@ -518,10 +518,10 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		// The item id is the adapter position given in onCreateContextMenu. -1 means the holder
-		// had no position when the menu opened, so it goes to super.
+		// The item id is the adapter position given in onCreateContextMenu. NO_POSITION means the
+		// holder had no position when the menu opened, so it goes to super.
 		int index = item.getItemId();
-		if(index == -1) {
+		if(index == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 		// Group ids match those added in onCreateContextMenu: 1 sets the wallpaper, 3 shares.
@@ -561,7 +561,7 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 						} else {
 							ActivityCompat.requestPermissions(this,
 									new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-									2);
+									pendingRequestCode);
 						}
 					} else {
 						setWallpaperFromAsset(pendingPhotoIndex);

@@ -714,7 +714,7 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 					fileOutputStream = new FileOutputStream(tempFile);
 
 					// The loop ends when read returns -1 at end of stream.
-					while ((size = stream.read(buffer, 0, 1024)) > 0) {
+					while ((size = stream.read(buffer, 0, buffer.length)) > 0) {
 						fileOutputStream.write(buffer, 0, size);
 					}
 
