@@ -45,7 +45,7 @@ public class PhotoViewerFragment extends Fragment {
 		captionPanel.setVisibility(args.getBoolean(CAPTIONS_VISIBLE) ? View.VISIBLE : View.GONE);
 
 		// Loaded as the index loads its thumbnails
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		ImageView photo = view.findViewById(R.id.photo);
 		String assetPath = args.getString(ASSET_PATH);
 		photo.setTag(assetPath);
 		if (settings == null) {

@@ -71,7 +71,7 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 				if(wallpaperEnabled || shareEnabled) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if(thumbnail != null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
 				}
@@ -80,8 +80,7 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 			@Override
 			public final void onClick(View view) {
 				if (listener != null) {
-					int pos = this.getAdapterPosition();
-					listener.onPhotoClick(pos);
+					listener.onPhotoClick(getAdapterPosition());
 				}
 			}
 	
@@ -127,8 +126,7 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 			if(thumbnailHolder != null && thumbnailHolder.thumbnail != null) {
 				String fileEntry = "Photogallery_1606400586_35bc4009c7/gallery_0/" + this.photoFiles[position];
 				
-				final ImageView imageView = thumbnailHolder.thumbnail;
-				ImageLoadTask imageTask = new ImageLoadTask(imageView, fileEntry);
+				ImageLoadTask imageTask = new ImageLoadTask(thumbnailHolder.thumbnail, fileEntry);
 				thumbnailHolder.thumbnail.setTag(fileEntry);
 	
 				// The tag is set before the cache lookup and cleared only when the cache returns a
@@ -271,18 +269,15 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 					new String[] { path }, null);
 			if (c != null && c.moveToFirst()) {
 				int id = c.getInt(c.getColumnIndex(Media._ID));
-				Uri mediaUri = Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI,
+				return Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI,
 						String.valueOf(id));
-				return mediaUri;
 			}
 			else {
 				if (mediaFile.exists()) {
 					ContentValues cv = new ContentValues();
 					cv.put(Media.DATA, path);
-					Uri mediaUri = context.getContentResolver().insert(
+					return context.getContentResolver().insert(
 							Media.EXTERNAL_CONTENT_URI, cv);
-
-					return mediaUri;
 				}
 				return null;
 			}
@@ -302,8 +297,7 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 			newFileUri = title + count + extension;
 			newFile = new File(path, newFileUri);
 		}
-		String uri = "file://" + path + File.separator + newFileUri;
-		return uri;
+		return "file://" + path + File.separator + newFileUri;
 	}
 	
 	/**
@@ -371,15 +365,11 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 						// announced.
 						wallpaperPending = true;
 						stream = getResources().getAssets().open(photoAsset);
-						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(stream);
-
-						getString(R.string.Photogallery_1606400586_35bc4009c7_activity_title);
+						WallpaperManager.getInstance(this).setStream(stream);
 					}
 					catch(IOException e) {
 						wallpaperPending = false;
-						String errStr = getString(R.string.failed_to_set_wallpaper);
-						Toast.makeText(this, errStr, Toast.LENGTH_LONG).show();
+						Toast.makeText(this, getString(R.string.failed_to_set_wallpaper), Toast.LENGTH_LONG).show();
 					}
 					finally {
 						closeQuietly(stream);
@@ -409,7 +399,6 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 					String chooserTitle = getString(R.string.set_as_chooser_title);
 					Intent chooser = Intent.createChooser(intent, chooserTitle);
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					getString(R.string.Photogallery_1606400586_35bc4009c7_activity_title);
 					try {
 						startActivity(chooser);
 					} catch (ActivityNotFoundException e) {
@@ -424,15 +413,11 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 									try {
 										wallpaperPending = true;
 										stream = getResources().getAssets().open(photoAsset);
-										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-										wallpaperManager.setStream(stream);
-
-										getString(R.string.Photogallery_1606400586_35bc4009c7_activity_title);
+										WallpaperManager.getInstance(this).setStream(stream);
 									}
 									catch(IOException ioe) {
 										wallpaperPending = false;
-										String errStr = getString(R.string.failed_to_set_wallpaper);
-										Toast.makeText(this, errStr, Toast.LENGTH_LONG).show();
+										Toast.makeText(this, getString(R.string.failed_to_set_wallpaper), Toast.LENGTH_LONG).show();
 									}
 									finally {
 										closeQuietly(stream);
@@ -497,7 +482,7 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 	public final void loadAds() {
 		super.loadAds();
 
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.load(this, contentAdLayout);
 	}
 
@@ -620,7 +605,7 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 
 		setupLayout();
 
-		recyclerView =(RecyclerView)findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if(recyclerView != null) {
 			WindowManager wm = (WindowManager)getSystemService(WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
@@ -630,7 +615,7 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 			// screen: 333, then 1000/333 = 3, and 3 < 3.003, so 4 columns of 250.
 			thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 			spanCount = display.getWidth() / thumbnailSize;
-			if(((double) spanCount) < (double)display.getWidth() / (double)thumbnailSize) {
+			if(spanCount < (double) display.getWidth() / thumbnailSize) {
 				spanCount += 1;
 			}
 			thumbnailSize = display.getWidth() / spanCount;
@@ -657,7 +642,7 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 			recyclerView.setAdapter(adapter);
 		}
 
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.load(this, contentAdLayout);
 	}
 

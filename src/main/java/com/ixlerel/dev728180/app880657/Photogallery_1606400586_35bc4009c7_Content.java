@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
@@ -28,7 +27,6 @@ import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,8 +107,7 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 
 	@Override
 	protected final String getSubtitle() {
-		final String s = "Photo";
-		return s;
+		return "Photo";
 	}
 
 	@Override
@@ -141,7 +138,7 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 	public final void loadAds() {
 		super.loadAds();
 
-		final LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout bannerLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadBanner(this, bannerLayout, AdConfig.AdPlacement.CONTENT);
 	}
 
@@ -260,7 +257,7 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 
 		// Convert a dip margin to actual size
 		final int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -280,7 +277,7 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 			}
 		}
 
-		final LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout bannerLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadBanner(this, bannerLayout, AdConfig.AdPlacement.CONTENT);
 	}
 
@@ -367,8 +364,7 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(R.menu.photo_viewer_options_menu, menu);
+		getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
 
 		if (menu != null) {
 			// When captions are off by default, the toggle is removed from the menu.
@@ -474,8 +470,7 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 				if (file != null) {
 					// Try to save wallpaper
 					try {
-						final AssetManager assets = getResources().getAssets();
-						final AssetFileDescriptor afd = assets.openFd(fileAssetPath);
+						final AssetFileDescriptor afd = getResources().getAssets().openFd(fileAssetPath);
 						copyAsset(afd, file);
 						// Without the scan broadcast the gallery and MediaStore would not list the
 						// new file.
@@ -505,14 +500,11 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 						// Set before setStream so the WALLPAPER_CHANGED broadcast finds it true
 						// and shows the toast; reset on failure so no toast appears.
 						wallpaperPending = true;
-						final AssetManager assets = getResources().getAssets();
-						is = assets.open(path);
+						is = getResources().getAssets().open(path);
 						WallpaperManager.getInstance(this).setStream(is);
-						final String messageTitle = getString(R.string.Photogallery_1606400586_35bc4009c7_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
-						final Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-						toast.show();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					} finally {
 						closeQuietly(is);
 					}
@@ -533,7 +525,6 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 			final String fileAssetPath = getAssetPath(position);
 			if (fileAssetPath != EMPTY_ASSET_PATH) {
 
-				final String workingTitle = getString(R.string.Photogallery_1606400586_35bc4009c7_activity_title);
 				final Uri sourceUri = saveToPictures(position, wallpaperEnabled);
 
 				final Uri uri = findOrInsertMediaUri(this, new File(sourceUri.getPath()));
@@ -550,14 +541,11 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 					final Intent chooser = Intent.createChooser(setAs, setAsTitle);
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-					final Context context = this;
-
 					try {
 						startActivity(chooser);
 					} catch (ActivityNotFoundException e) {
-						final boolean chooserIsBroken = WallpaperCompat.isChooserBroken();
-						if (chooserIsBroken) {
-							WallpaperCompat.openWallpaperPicker(context);
+						if (WallpaperCompat.isChooserBroken()) {
+							WallpaperCompat.openWallpaperPicker(this);
 						} else {
 							// No chooser available - set the wallpaper directly
 							InputStream is = null;
@@ -566,13 +554,10 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 									try {
 										wallpaperPending = true;
 										is = getResources().getAssets().open(fileAssetPath);
-										WallpaperManager.getInstance(context).setStream(is);
-
-										final String messageTitle = getString(R.string.Photogallery_1606400586_35bc4009c7_activity_title);
+										WallpaperManager.getInstance(this).setStream(is);
 									} catch (IOException e1) {
 										wallpaperPending = false;
-										final Toast toast = Toast.makeText(context, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-										toast.show();
+										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 									} finally {
 										closeQuietly(is);
 									}
@@ -720,9 +705,7 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 
 					fileOutputStream.close();
 					stream.close();
-					final Context applicationContext = getApplicationContext();
-					final String packageName = getPackageName();
-					Uri photoUri = FileProvider.getUriForFile(applicationContext, packageName + ".provider", tempFile);
+					Uri photoUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", tempFile);
 					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					shareIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
 				} catch (Exception e) {
