@@ -183,8 +183,6 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 				if(wallpaper) {
 					if(filename != null && !"".equals(filename)) {
 						name = "wallpaper";
-						pos = filename.lastIndexOf(".");
-						extension = filename.substring(pos);
 					}
 					else {
 						name = "wallpaper";
@@ -559,22 +557,16 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 				// share
 				if(shareEnabled) {
 					String fileAsset;
-					Intent intent = null;
-					if(shareEnabled) {
-						intent = new Intent(Intent.ACTION_SEND);
-						intent.setType("image/jpeg");
-						fileAsset = getPhotoAsset(index);
-						if(fileAsset != "") {
-							// The share target reads the photo through FileAssetProvider by its
-							// asset path, so no copy to storage is made. The type is declared as
-							// JPEG whatever the file's extension.
-							intent.putExtra(Intent.EXTRA_STREAM, 
-								Uri.parse("content://com.ixlerel.dev728180.app880657.provider.FileAssetProvider/" + fileAsset));
-							intent = Intent.createChooser(intent, getString(R.string.share_using));
-						}
-						else {
-							intent = null;
-						}
+					Intent intent = new Intent(Intent.ACTION_SEND);
+					intent.setType("image/jpeg");
+					fileAsset = getPhotoAsset(index);
+					if(fileAsset != "") {
+						// The share target reads the photo through FileAssetProvider by its
+						// asset path, so no copy to storage is made. The type is declared as
+						// JPEG whatever the file's extension.
+						intent.putExtra(Intent.EXTRA_STREAM, 
+							Uri.parse("content://com.ixlerel.dev728180.app880657.provider.FileAssetProvider/" + fileAsset));
+						intent = Intent.createChooser(intent, getString(R.string.share_using));
 					}
 					else {
 						intent = null;

@@ -380,10 +380,7 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 			MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if (item != null) {
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-				if (item != null) {
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-					item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
@@ -428,7 +425,6 @@ public class Photogallery_1606400586_35bc4009c7_Content extends AndromoActivity 
 				// e.g. "dress.png" is saved as "wallpaper.png".
 				if (wallpaper) {
 					if (fileName != null && !"".equals(fileName)) {
-						fileExtension = fileName.substring(fileName.lastIndexOf("."));
 						fileName = "wallpaper";
 					} else {
 						fileName = "wallpaper";
