@@ -170,12 +170,12 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 	 * asset.
 	 */
 	private Uri copyAssetToPictures(int photoIndex, boolean wallpaper) {
-		String fileName = getPhotoAsset(photoIndex);
-		if(fileName != "") {
+		String photoAsset = getPhotoAsset(photoIndex);
+		if(photoAsset != "") {
 			String path = "";
 			String extension = "";
 			String name = "";
-			Uri uri = Uri.parse(fileName);
+			Uri uri = Uri.parse(photoAsset);
 			if(uri != null) {
 				String filename = uri.getLastPathSegment();
 				int pos = filename.lastIndexOf(".");
@@ -235,7 +235,7 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 				
 				if(newFile != null) {
 					try {
-						AssetFileDescriptor fd = getResources().getAssets().openFd(fileName);
+						AssetFileDescriptor fd = getResources().getAssets().openFd(photoAsset);
 						copyAssetToFile(fd, newFile);
 		
 						// The scan broadcast makes the new file visible to the MediaStore and
@@ -287,15 +287,15 @@ public class Photogallery_1606400586_35bc4009c7 extends AndromoActivity implemen
 	}
 
 	private static String uniqueFileUri(String path, String title, String extension) {
-		String newFileUri = title + extension;
-		File newFile = new File(path, newFileUri);
+		String newFileName = title + extension;
+		File newFile = new File(path, newFileName);
 		int count = 0;
 		while (newFile.exists()) {
 			++count;
-			newFileUri = title + count + extension;
-			newFile = new File(path, newFileUri);
+			newFileName = title + count + extension;
+			newFile = new File(path, newFileName);
 		}
-		return "file://" + path + File.separator + newFileUri;
+		return "file://" + path + File.separator + newFileName;
 	}
 	
 	/**
